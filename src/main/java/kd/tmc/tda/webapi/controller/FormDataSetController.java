@@ -54,7 +54,7 @@ public class FormDataSetController implements Serializable {
 
 	private static final Log logger = LogFactory.getLog(FormDataSetController.class);
 	private static final String QING_SORT = "qingsort";
-	private static final Set<String> AMOUNT_UNIT_Set = new HashSet<>(Arrays.asList(AmountUnitEnum.ONE.getValue(), AmountUnitEnum.THOUSAND.getValue(), AmountUnitEnum.TTHOUSAND.getValue(), AmountUnitEnum.MILLION.getValue(), AmountUnitEnum.TMILLION.getValue(), AmountUnitEnum.HMILLION.getValue()));
+	private static final Set<String> AMOUNT_UNIT_SET = new HashSet<>(Arrays.asList(AmountUnitEnum.ONE.getValue(), AmountUnitEnum.THOUSAND.getValue(), AmountUnitEnum.TTHOUSAND.getValue(), AmountUnitEnum.MILLION.getValue(), AmountUnitEnum.TMILLION.getValue(), AmountUnitEnum.HMILLION.getValue()));
 
 	@ApiPostMapping(value = "/", desc = "获取表单原始数据集")
 	public CustomApiResult<QingData> getFormDataSet(@ApiParam(value = "表单原始数据集查询参数", required = true) FormDataSetQueryParam param) {
@@ -67,7 +67,7 @@ public class FormDataSetController implements Serializable {
 		} else if (EmptyUtil.isAnyoneEmpty(new Object[]{param.getOrgView(), param.getOrg(), param.getQueryDate(), param.getCurrency(), param.getAmountUnit(), param.getFormId()})) {
 			isParamValid = false;
 			msg = ResManager.loadKDString("'组织视图'、'组织'、'查询日期'、'折算币种'、'货币单位'和'指定指标的报表表单编码'不能为空。", "FormDataSetController_1", "tmc-tda-webapi", new Object[0]);
-		} else if (!AMOUNT_UNIT_Set.contains(param.getAmountUnit())) {
+		} else if (!AMOUNT_UNIT_SET.contains(param.getAmountUnit())) {
 			isParamValid = false;
 			msg = ResManager.loadKDString("'货币单位'只能从以下取值：1、1000、10000、1000000、10000000、100000000。", "FormDataSetController_4", "tmc-tda-webapi", new Object[0]);
 		}
@@ -170,17 +170,17 @@ public class FormDataSetController implements Serializable {
 			Object[] row = new Object[columns.size()];
 			for (int index = 0; index < columns.size(); index++) {
 				Object[] column = columns.get(index);
-				String filed = (String) column[0];
+				String field = (String) column[0];
 				// The sort column is not read from the dataset. It numbers rows 0, 1, 2, … in
 				// iteration order.
-				if (QING_SORT.equals(filed)) {
+				if (QING_SORT.equals(field)) {
 					// 排序列按数据集顺序编号
 					row[index] = sort++;
 				} else {
-					Object value = rs.get(filed);
+					Object value = rs.get(field);
 					// 如果有字段类型是日期,那么需要转换成对应时间戳
 					if (value != null && QingFieldType.Date.toNumber() == (Integer) column[2]/* 获取字段类型 */) {
-						Date date = (Date) rs.get(filed);
+						Date date = (Date) rs.get(field);
 						value = date.getTime();
 					}
 					row[index] = value;
