@@ -295,53 +295,11 @@ public class FormDataSetController implements Serializable {
 				upper.append(throwableToString(t.getCause())).append("\n");
 			}
 
-			try {
-				StringWriter sw = new StringWriter();
-				Throwable swError = null;
-
-				try {
-					PrintWriter pw = new PrintWriter(sw);
-					Throwable pwError = null;
-
-					try {
-						t.printStackTrace(pw);
-						pw.flush();
-						sw.flush();
-						upper.append(sw);
-					} catch (Throwable printError) {
-						pwError = printError;
-						throw printError;
-					} finally {
-						if (pw != null) {
-							if (pwError != null) {
-								try {
-									pw.close();
-								} catch (Throwable closeError) {
-									pwError.addSuppressed(closeError);
-								}
-							} else {
-								pw.close();
-							}
-						}
-
-					}
-				} catch (Throwable writeError) {
-					swError = writeError;
-					throw writeError;
-				} finally {
-					if (sw != null) {
-						if (swError != null) {
-							try {
-								sw.close();
-							} catch (Throwable closeError) {
-								swError.addSuppressed(closeError);
-							}
-						} else {
-							sw.close();
-						}
-					}
-
-				}
+			try (StringWriter sw = new StringWriter(); PrintWriter pw = new PrintWriter(sw)) {
+				t.printStackTrace(pw);
+				pw.flush();
+				sw.flush();
+				upper.append(sw);
 			} catch (Exception e) {
 			}
 
