@@ -100,7 +100,7 @@ public class FormDataSetController implements Serializable {
 			}
 			String queryPluginClassName = dynamicObject.getString("queryplugin");
 			IDataSnapExecute pluginInstance = (IDataSnapExecute) Class.forName(queryPluginClassName).newInstance();
-			bizDs = getBizDs(qFilters, pluginInstance, param.getFormId() + "", "");
+			bizDs = getBizDs(qFilters, pluginInstance, param.getFormId(), "");
 			// 金额折算
 			Set<String> amountFields = getAmountFields(pluginInstance);
 			if (EmptyUtil.isNoEmpty(amountFields)) {
@@ -135,7 +135,7 @@ public class FormDataSetController implements Serializable {
 	 * All failures share the Data_Invalid error code and differ only by message.
 	 */
 	private CustomApiResult<QingData> errorApiResult(String msg) {
-		CustomApiResult<QingData> result = new CustomApiResult();
+		CustomApiResult<QingData> result = new CustomApiResult<>();
 		result.setStatus(false);
 		result.setErrorCode(ApiErrorCode.Data_Invalid.getStatusCode());
 		result.setMessage(msg);
@@ -180,8 +180,7 @@ public class FormDataSetController implements Serializable {
 					Object value = rs.get(field);
 					// 如果有字段类型是日期,那么需要转换成对应时间戳
 					if (value != null && QingFieldType.Date.toNumber() == (Integer) column[2]/* 获取字段类型 */) {
-						Date date = (Date) rs.get(field);
-						value = date.getTime();
+						value = ((Date) value).getTime();
 					}
 					row[index] = value;
 				}
@@ -276,9 +275,7 @@ public class FormDataSetController implements Serializable {
 	}
 
 	private static String throwableToString(Exception exception) {
-		Exception cause = exception;
-
-		return throwableToString((Throwable) cause);
+		return throwableToString((Throwable) exception);
 	}
 
 	/**
